@@ -101,6 +101,7 @@ public class HomeActivity extends TitleActivity {
                         public void onNext(LoginResult loginResult) {
                             // State becomes 1 only after a successful response.
                             ReaderApp.getSInstance().setLoginResult(loginResult);
+                            ReaderApp.getSInstance().setSessid(loginResult.getSessid());
                             ReaderApp.getSInstance().setStateForLogin(1);
                         }
                     });

@@ -115,6 +115,7 @@ public class LoginActivity extends TitleActivity {
                         SpUtil.putString(getApplicationContext(), "user_name", name);
                         SpUtil.putString(getApplicationContext(), "password", passWord);
                         ReaderApp.getSInstance().setLoginResult(loginResult);
+                        ReaderApp.getSInstance().setSessid(loginResult.getSessid());
                         ReaderApp.getSInstance().setStateForLogin(1);
                         finish();
                         dissmissProgress();

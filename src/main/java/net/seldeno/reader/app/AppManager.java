@@ -3,6 +3,7 @@ package net.seldeno.reader.app;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -45,7 +46,7 @@ public class AppManager {
      * 结束所有Activity
      */
     public void finishAllActivity() {
-        for (Activity activity : new Stack<Activity>(activityStack)) {
+        for (Activity activity : new ArrayList<Activity>(activityStack)) {
             if (activity != null && !activity.isFinishing()) {
                 activity.finish();
             }

@@ -52,7 +52,7 @@ public class SettingFragment extends BaseFragment {
         mCbMedia.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SpUtil.getBoolean(getActivity(), "media_open", b);
+                SpUtil.putBoolean(getActivity(), "media_open", b);
             }
         });
         // "shake_mode" is 0 for off and 1 to 3 for one of the shake choices; any other stored
