@@ -106,7 +106,10 @@ public class ResultTest {
 
             a.findViewById(R.id.bt_upload).performClick();
             waitFor(() -> ShadowToast.shownToastCount() == 1);
-            assertEquals(String.format(Locale.US, "Saved seldeno-odvalue-%07d", id), ShadowToast.getTextOfLatestToast());
+            assertEquals(String.format(Locale.US, "Saved seldeno-odvalue-%07d: 96 values", id), ShadowToast.getTextOfLatestToast());
+            // a2 is row A, column 2: value 8; b1 is value 1
+            assertEquals("0.320", server.getUploads().get(0).get("a2"));
+            assertEquals("0.040", server.getUploads().get(0).get("b1"));
 
             ReaderApp.getSInstance().setSessid("not-issued");
             a.findViewById(R.id.bt_upload).performClick();
