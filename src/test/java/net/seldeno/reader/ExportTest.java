@@ -69,7 +69,7 @@ public class ExportTest {
         assertEquals(1, pictures.length);
         assertTrue(pictures[0].getName().endsWith(".jpg") && pictures[0].length() > 0);
         assertNotNull(((BitmapDrawable) ((ImageView) preview.findViewById(R.id.iv_share_pic)).getDrawable()).getBitmap());
-        preview.findViewById(R.id.btn_share_pos).performClick();
+        preview.findViewById(R.id.btn_pos).performClick();
         assertFalse(preview.isShowing());
         sent(a, "image/*", pictures[0]);
     }

@@ -100,7 +100,7 @@ public class DataAnalysisActivity extends TitleActivity {
      * 底色随值变深，级数 0-7：(int) min(7, 值 * 2)；颜色按（第一个）波长
      */
     private int getCellColor(int wava, float value) {
-        int step = (int) Math.max(0, Math.min(7, value * 2));
+        int step = (int) Math.min(7, value * 2);
         switch (wava < 5 ? wava : wava - 5) {
             case 0:
                 return ColorChange.changeBack405(step);
