@@ -6,13 +6,8 @@ package net.seldeno.reader.bean;
 public class PostDataResult {
 
     private String message;
-    private int count;//服务器收到的数值个数
 
     public String getMessage() {
         return message;
-    }
-
-    public int getCount() {
-        return count;
     }
 }
