@@ -196,11 +196,15 @@ public class MeasureTest {
     }
 
     @Test
-    public void aLostLinkAndAFailedConnectAreToasted() throws Exception {
+    public void aLostLinkEndsTheMeasurementAndAFailedConnectIsToasted() throws Exception {
         HomeActivity a = startHome(true);
         waitForToast(R.string.blue_connect_succus);
+        click(a, R.id.start_work_rela);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         reader.dropLink();
         waitForToast(R.string.blue_connect_dismiss);
+        // 测量中断开：读取对话框关闭
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         reader.failConnect();
         click(a, R.id.start_work_rela);
         Intent pick = shadowOf(a).getNextStartedActivity();

@@ -92,6 +92,28 @@ public class RecordTest {
         mHome.destroy();
     }
 
+    @Test
+    public void pagesAndReloadsReachTheListOnlyOnTheMainThreadAndOnce() throws Exception {
+        ListView list = records(20);
+        // 两次滑到底，第一页还没回来
+        show(list, list.getCount() - 1);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, ListView.OnScrollListener.SCROLL_STATE_IDLE);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, ListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20, list.getCount());
+
+        // 重新显示时后台线程读完，列表在通知之前不变
+        ResultTest.addRecord(1);
+        mHome.pause().resume();
+        Thread.sleep(500);
+        assertEquals(list.getCount(), list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(15, list.getCount());
+        assertEquals(21, id(list, 0));
+        mHome.destroy();
+    }
+
     /** Searches for text in SearchActivity and hands its result back to the records page. */
     private void search(String text) {
         mHome.get().findViewById(R.id.bt_query).performClick();

@@ -67,6 +67,7 @@ public class BluetoothSettingActivity extends BaseActivity {
         mBlueToothManager = ReaderApp.getSInstance().getBlueToothManager();
         if (!mBlueToothManager.isBluetoothAvailable()) {
             finish();
+            return;
         }
         if (!mBlueToothManager.isBluetoothEnabled()) {
             mBlueToothManager.enable();
@@ -117,6 +118,10 @@ public class BluetoothSettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Nothing was started or registered when onCreate finished early for want of Bluetooth.
+        if (mNewList == null) {
+            return;
+        }
         // Make sure we're not doing discovery anymore
         if (mBlueToothManager != null) {
             // Discovery runs on the adapter, not the activity, so it is stopped here when the

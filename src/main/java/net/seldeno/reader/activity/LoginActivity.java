@@ -106,7 +106,7 @@ public class LoginActivity extends TitleActivity {
                     @Override
                     public void onError(Throwable e) {
                         dissmissProgress();
-                        showTips(e.getMessage());
+                        showTips(String.valueOf(e.getMessage()));
 
                     }
 

@@ -38,7 +38,9 @@ public final class SysEnv {
         } catch (Exception e) {
         } finally {
             try {
-                mBufferedReader.close();
+                if (mBufferedReader != null) {
+                    mBufferedReader.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -137,9 +137,9 @@ public class BlueToothManager {
 				for (int i = 0; i < data.length; i++) {
 					data2[i] = data[i];
 				}
-				// Appends LF then CR, e.g. 3 bytes become 5.
-				data2[data2.length - 2] = '\n';
-				data2[data2.length - 1] = '\r';
+				// Appends CR then LF, e.g. 3 bytes become 5.
+				data2[data2.length - 2] = '\r';
+				data2[data2.length - 1] = '\n';
 				mService.write(data2);
 			} else {
 				mService.write(data);

@@ -79,11 +79,9 @@ public class MyDbOpenHelper extends SQLiteOpenHelper {
 	public boolean deleteDatabase(Context context) {
 		boolean result = false;
 		// 产品的数据库主都在以下目录中
-		String destPath = context.getFilesDir().getPath() + "/data/cn.cloud_clone.eliasa/databases/" + MyDbOpenHelper.name;
+		String destPath = context.getDatabasePath(MyDbOpenHelper.name).getPath();
 		File file = new File(destPath);
-		file.delete();
-		// Reported as true whatever file.delete returns.
-		result = true;
+		result = file.delete();
 		return result;
 	}
 

@@ -88,7 +88,7 @@ public class RecordFragment extends BaseFragment {
     };
     /**
      * Clears the list in place because the adapter reads mRecordItems directly. Callers must
-     * already have both the list and the adapter.
+     * already have both the list and the adapter; the first load sets both at once.
      */
     private void removeData() {
         mRecordItems.clear();
@@ -126,13 +126,13 @@ public class RecordFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Replaces the list reference on the worker thread. The adapter picks up the new
-                // list only when message 1 reaches the handler.
-                mRecordItems = mDao.getRecordItem(0);//传入下一个需要查询的序列开始位置，从零开始
+                // The list goes to the handler with message 1, which swaps it in and refreshes the
+                // adapter on the handler's thread.
+                List<RecordItem> items = mDao.getRecordItem(0);//传入下一个需要查询的序列开始位置，从零开始
                 // The total row count decides whether scrolling to the bottom fetches another
                 // page.
                 mCount = mDao.getCount();
-                mHandler.sendEmptyMessage(1);
+                mHandler.obtainMessage(1, items).sendToTarget();
             }
         }).start();
     }
@@ -153,14 +153,24 @@ public class RecordFragment extends BaseFragment {
                     case 1:
                         // The adapter is created once. Later loads only notify it, since getCount
                         // and getView read the current mRecordItems field.
+                        fragment.mRecordItems = (List<RecordItem>) msg.obj;
                         if (fragment.mRecordAdapter == null) {
                             fragment.initAdapter();
                         } else {
                             fragment.mRecordAdapter.notifyDataSetChanged();
                         }
                         break;
+                    case 2:
+                        // The next page, appended where the list is read.
+                        fragment.mRecordItems.addAll((List<RecordItem>) msg.obj);
+                        fragment.isLoad = false;
+                        fragment.mRecordAdapter.notifyDataSetChanged();
+                        break;
                     case 546:
-                        fragment.removeData();
+                        // Before the first load there is nothing to clear.
+                        if (fragment.mRecordAdapter != null) {
+                            fragment.removeData();
+                        }
                         break;
 
                     default:
@@ -195,14 +205,14 @@ public class RecordFragment extends BaseFragment {
                         && view.getLastVisiblePosition() >= mRecordItems.size() - 1
                         && !isLoad
                         && mCount > mRecordItems.size()) {//滑到了底部
+                    isLoad = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // The next offset is the number of rows already loaded, so each page
                             // starts where the last one ended.
                             List<RecordItem> moreData = mDao.getRecordItem(mRecordItems.size());
-                            mRecordItems.addAll(moreData);
-                            mHandler.sendEmptyMessage(1);
+                            mHandler.obtainMessage(2, moreData).sendToTarget();
                         }
                     }).start();
                 }

@@ -134,6 +134,11 @@ public class SessionFragment extends BaseFragment implements CircleLayout.OnItem
                 DialogUtils.showToast(ReaderApp.getSInstance(), R.string.blue_connect_dismiss);
                 mConnect = false;
                 mReaderApp.setConnected(false);
+                // A measurement in progress ends with the link.
+                enableReceiveData = false;
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
             }
 
             @Override
@@ -236,6 +241,12 @@ public class SessionFragment extends BaseFragment implements CircleLayout.OnItem
                 }
                 if (SpUtil.getBoolean(getActivity(), "media_open", true)) {//开关状态确定是否发出声音提示
                     MediaPlayer finishMediaPlayer = MediaPlayer.create(getActivity(), R.raw.readfinishtips);
+                    finishMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     finishMediaPlayer.start();
                 }
                 //进入主界面的数据页面
@@ -310,6 +321,15 @@ public class SessionFragment extends BaseFragment implements CircleLayout.OnItem
     }
 
     @Override
+    public void onDestroy() {
+        // The manager outlives this fragment: its callbacks must not reach it any more.
+        mBlueToothManager.setBluetoothConnectionListener(null);
+        mBlueToothManager.setBluetoothStateListener(null);
+        mBlueToothManager.setOnDataReceivedListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView(View view, Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
 
@@ -379,11 +399,13 @@ public class SessionFragment extends BaseFragment implements CircleLayout.OnItem
 
     /**
      * If not connected, this opens device setup instead of measuring. No data is accepted until a
-     * command is actually sent.
+     * command is actually sent, and what an interrupted measurement left is dropped first.
      */
     private void startWork() {
         //判断蓝牙是否连接，然后发送测量指令
         if (mConnect) {
+            mByteList.clear();
+            mOdValue.clear();
             enableReceiveData = true;//发送了指令开始接收数据
             sendMsg();//命令
         } else {

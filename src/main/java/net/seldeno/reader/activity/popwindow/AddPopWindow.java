@@ -228,7 +228,9 @@ public class AddPopWindow extends PopupWindow {
                 File oldFile = new File(filename);
                 String lujin = FileHelper.getPathFromFilepath(filename);
                 String newFilePath = lujin + File.separator + filename_xlschange + ".xls";
-                oldFile.renameTo(new File(newFilePath));
+                if (!oldFile.renameTo(new File(newFilePath))) {
+                    return;
+                }
                 filename = newFilePath;
                 filename_xls = filename_xlschange;
                 btRename.setEnabled(false);
