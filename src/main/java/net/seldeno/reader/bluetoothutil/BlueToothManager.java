@@ -46,7 +46,7 @@ public class BlueToothManager {
 	}
 
 	public boolean isBluetoothEnabled() {
-		return mAdapter.isEnabled() ? true : false;
+		return mAdapter.isEnabled();
 	}
 
 	public boolean isServiceAvailable() {
@@ -85,7 +85,7 @@ public class BlueToothManager {
 
 	public void startService() {
 		if (mService != null)
-			if (mService.getState() == 0) { // 空闲状态
+			if (mService.getState() == BluetoothService.STATE_NONE) { // 空闲状态
 			isServiceRunning = true;
 			mService.start();
 		}
@@ -118,7 +118,7 @@ public class BlueToothManager {
 			isServiceRunning = false;
 			mService.stop();
 			// 修改回reading read状态
-			if (mService.getState() == 0) {
+			if (mService.getState() == BluetoothService.STATE_NONE) {
 				isServiceRunning = true;
 				mService.start();
 			}
@@ -130,8 +130,8 @@ public class BlueToothManager {
 	}
 
 	public void send(byte[] data, boolean CRLF) {
-		// Data is dropped silently unless the state is 2.
-		if (mService.getState() == 2) { // 已连接
+		// Data is dropped silently unless the service is connected.
+		if (mService.getState() == BluetoothService.STATE_CONNECTED) { // 已连接
 			if (CRLF) {
 				byte[] data2 = new byte[data.length + 2];
 				for (int i = 0; i < data.length; i++) {
@@ -150,7 +150,7 @@ public class BlueToothManager {
 
 	public void send(String data, boolean CRLF) {
 
-		if (mService.getState() == 2) { // 已连接
+		if (mService.getState() == BluetoothService.STATE_CONNECTED) { // 已连接
 
 			if (CRLF)
 				data += "\r\n";
@@ -208,44 +208,43 @@ public class BlueToothManager {
 	// 定义Handler读取服务连接的信息
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			// Service messages: 2 is data, 1 is a state change, 4 is the connected device's name
-			// and address.
 			switch (msg.what) {
-			case 2: // 收到数据
+			case BluetoothService.MESSAGE_READ: // 收到数据
 				byte[] readBuf = (byte[]) msg.obj;
 				String readMessage = new String(readBuf);
 				// Empty buffers are not passed to the listener.
 				if (readBuf.length > 0 && mDataReceivedListener != null)
 					mDataReceivedListener.onDataReceived(readBuf, readMessage);
 				break;
-			case 1: // 连接状态变化
+			case BluetoothService.MESSAGE_STATE_CHANGE: // 连接状态变化
 				int state = msg.arg1;
 				if (mBluetoothStateListener != null)
 					mBluetoothStateListener.onServiceStateChanged(state);
 				// 状态 2：已连接，1：正在连接
-				if (isConnected  && state != 2) {
+				if (isConnected  && state != BluetoothService.STATE_CONNECTED) {
 					if (mBluetoothConnectionListener != null)
 						mBluetoothConnectionListener.onDeviceDisconnected();
 					isConnected = false;
 					mDeviceName = null;
 					mDeviceAddress = null;
 				}
-				// State 1 opens an attempt. The next state change closes it and reports a failure
-				// unless it is 2, e.g. 1 then 0 fails, 1 then 2 does not.
-				if (!isConnecting  && state == 1) {
+				// Connecting opens an attempt. The next state change closes it and reports a failure
+				// unless it is connected, e.g. connecting then none fails, connecting then connected
+				// does not.
+				if (!isConnecting  && state == BluetoothService.STATE_CONNECTING) {
 					isConnecting = true;
 				} else if (isConnecting) {
-					if (state != 2 && mBluetoothConnectionListener != null)
+					if (state != BluetoothService.STATE_CONNECTED && mBluetoothConnectionListener != null)
 						mBluetoothConnectionListener.onDeviceConnectionFailed();
 					isConnecting = false;
 				}
 				break;
-			case 4: // 已连接设备的名称和地址
-				mDeviceName = msg.getData().getString("item_device_name");
-				mDeviceAddress = msg.getData().getString("device_address");
+			case BluetoothService.MESSAGE_DEVICE_NAME: // 已连接设备的名称和地址
+				mDeviceName = msg.getData().getString(BluetoothService.DEVICE_NAME);
+				mDeviceAddress = msg.getData().getString(BluetoothService.DEVICE_ADDRESS);
 				if (mBluetoothConnectionListener != null)
 					mBluetoothConnectionListener.onDeviceConnected(mDeviceName, mDeviceAddress);
-				// isConnected becomes true only through message 4, not through state 2.
+				// isConnected becomes true only through this message, not through the connected state.
 				isConnected = true;
 				break;
 			}

@@ -55,7 +55,7 @@ public class SessionFragment extends BaseFragment implements CircleLayout.OnItem
      * This is static, so the single/double choice is shared by all instances and outlives a
      * recreated fragment in the same process.
      */
-    private static int WAVE_STATE = 0;//默认为单波长模式
+    private static int WAVE_STATE = WAVE_STATE_SINGLE;//默认为单波长模式
     /**
      * Four shake modes of nine commands each, 36 in all. The index is shakeMode * 9 + offset, so
      * shake mode 2 with offset 3 gives index 21, which is 0x24.

@@ -226,8 +226,8 @@ public class AddPopWindow extends PopupWindow {
             @Override
             public void onClick(View v) {
                 File oldFile = new File(filename);
-                String lujin = FileHelper.getPathFromFilepath(filename);
-                String newFilePath = lujin + File.separator + filename_xlschange + ".xls";
+                String folder = FileHelper.getPathFromFilepath(filename);
+                String newFilePath = folder + File.separator + filename_xlschange + ".xls";
                 if (!oldFile.renameTo(new File(newFilePath))) {
                     return;
                 }
