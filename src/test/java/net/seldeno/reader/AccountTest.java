@@ -1,5 +1,6 @@
 package net.seldeno.reader;
 
+import static net.seldeno.reader.ResultTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,11 +48,6 @@ public class AccountTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the screen the personal row leads to. */

@@ -63,7 +63,7 @@ public class HomeTest {
             pager.setCurrentItem(2);
             assertTrue(((RadioButton) home.findViewById(R.id.ni_setting)).isChecked());
             assertEquals("Settings", title(home));
-            StartTest.waitFor(() -> app.getStateForLogin() == 1);
+            ResultTest.waitFor(() -> app.getStateForLogin() == 1);
             assertEquals("reader", app.getLoginResult().getUser().getName());
             assertFalse(app.getSessid().isEmpty());
         } finally {

@@ -1,5 +1,7 @@
 package net.seldeno.reader;
 
+import static net.seldeno.reader.ResultTest.click;
+import static net.seldeno.reader.ResultTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import net.seldeno.reader.activity.BluetoothSettingActivity;
 import net.seldeno.reader.activity.DataAnalysisActivity;
@@ -65,14 +66,6 @@ public class MeasureTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private void waitForToast(int res) throws InterruptedException {
         waitFor(() -> app.getString(res).equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -85,11 +78,6 @@ public class MeasureTest {
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         idle();
         return home.get();
-    }
-
-    private static void click(HomeActivity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
     }
 
     private static void pickWave(HomeActivity a, int i) {

@@ -1,5 +1,6 @@
 package net.seldeno.reader;
 
+import static net.seldeno.reader.ResultTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import net.seldeno.reader.activity.HomeActivity;
 import net.seldeno.reader.db.EliasadataDao;
@@ -52,14 +52,6 @@ public class SettingsTest {
 
     private void pick(String word) {
         pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

@@ -84,8 +84,7 @@ public class BluetoothService {
      * 结束正在进行的连接，回到空闲状态
      */
     public synchronized void start() {
-        cancelThreads();
-        setState(STATE_NONE);
+        stop();
     }
 
     /**

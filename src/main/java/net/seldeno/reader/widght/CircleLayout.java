@@ -88,14 +88,22 @@ public class CircleLayout extends ViewGroup {
         mOnItemClickListener = listener;
     }
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        measureChildren(widthMeasureSpec, heightMeasureSpec);
+    /**
+     * 子View测量后的最大边长
+     */
+    private int getChildSize() {
         int childSize = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             childSize = Math.max(childSize, Math.max(child.getMeasuredWidth(), child.getMeasuredHeight()));
         }
+        return childSize;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        int childSize = getChildSize();
         // 没有给定大小时，圆的直径为子View的三倍
         int width = resolveSize(childSize * 3 + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
         int height = resolveSize(childSize * 3 + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
@@ -112,11 +120,7 @@ public class CircleLayout extends ViewGroup {
         int height = b - t - getPaddingTop() - getPaddingBottom();
         int cx = getPaddingLeft() + width / 2;
         int cy = getPaddingTop() + height / 2;
-        int childSize = 0;
-        for (int i = 0; i < count; i++) {
-            View child = getChildAt(i);
-            childSize = Math.max(childSize, Math.max(child.getMeasuredWidth(), child.getMeasuredHeight()));
-        }
+        int childSize = getChildSize();
         // 子View的中心所在的圆的半径
         int radius = Math.max(0, (Math.min(width, height) - childSize) / 2);
         for (int i = 0; i < count; i++) {
